@@ -153,8 +153,8 @@ public abstract class TitleScreenMixin extends class_437 {
     ), require = 0)
     private void fadePanoramaFromIntroFrame(class_332 guiGraphics, int mouseX, int mouseY, float partialTick, CallbackInfo ci) {
         // This runs only with the animated loop off, when the vanilla panorama is actually drawn,
-        // and only while fading is active.
-        if (ModConfig.get().enableTitleScreenLoop || !field_18222) return;
+        // only while fading is active, and only once an intro has played and left a frame.
+        if (ModConfig.get().enableTitleScreenLoop || !field_18222 || !IntroManager.isIntroComplete()) return;
         
         long now = class_156.method_658();
         // alphaTime is elapsed ms divided by 2000, so it reaches 1.0 at two seconds. The mapped
