@@ -189,8 +189,9 @@ class GameTest {
     @Order(8)
     void staticTitleScreenFadesTheLastIntroFrameOutAtOnce() {
         Game.config(true, false, true, 1F);
-        IntroManager.setHasPlayed(true);
-        Game.CLIENT.method_1507(new class_442(true));
+        title();
+        press(GLFW_KEY_F6);
+        press(GLFW_KEY_ESCAPE); // the title screen opens on the last intro frame
         assertTrue(Game.CLIENT.screen.method_25396().stream().anyMatch(c -> c instanceof class_7077));
         Game.Recorder first = Game.draw();
         assertTrue(first.drew(class_766.OVERLAY));
