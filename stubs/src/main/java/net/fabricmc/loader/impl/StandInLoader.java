@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.jar.JarFile;
 
 import org.objectweb.asm.ClassReader;
+import org.slf4j.LoggerFactory;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
@@ -99,6 +100,7 @@ public class StandInLoader extends MixinServiceAbstract
     public static <T> List<T> entrypoints(String kind, Class<T> type) {
         List<T> result = new ArrayList<>();
         for (String name : ENTRYPOINTS.getOrDefault(kind, List.of())) {
+            LoggerFactory.getLogger("FabricLoader").info("Creating {} entrypoint {}", kind, name);
             try {
                 result.add(type.cast(Class.forName(name).getDeclaredConstructor().newInstance()));
             } catch (ReflectiveOperationException e) {
