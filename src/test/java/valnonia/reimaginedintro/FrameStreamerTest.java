@@ -6,7 +6,9 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_1011;
 
@@ -37,9 +39,15 @@ class FrameStreamerTest {
     @Test
     @SuppressWarnings("unchecked")
     void pruningDropsFramesBehindThePlayhead() throws Exception {
-        ((ExecutorService) Game.field(FrameStreamer.class, "prefetchExecutor")).submit(() -> {}).get();
+        ExecutorService prefetcher = (ExecutorService) Game.field(FrameStreamer.class, "prefetchExecutor");
+        CountDownLatch decoding = new CountDownLatch(1);
+        prefetcher.submit(() -> decoding.await(5, TimeUnit.SECONDS));
+        FrameStreamer.warmupLoop(); // still queued when cleanup() runs: its frames must not stay cached
         FrameStreamer.cleanup();
+        decoding.countDown();
+        prefetcher.submit(() -> {}).get();
         Map<String, class_1011> cache = (Map<String, class_1011>) Game.field(FrameStreamer.class, "predecodedCache");
+        assertEquals(Set.of(), cache.keySet());
         for (String key : List.of("i_4", "i_5", "l_1", "l_9", "l_10", "l_238")) cache.put(key, new class_1011(1, 1, true));
         Method prune = FrameStreamer.class.getDeclaredMethod("pruneStaleFrames", boolean.class, int.class);
         prune.setAccessible(true);

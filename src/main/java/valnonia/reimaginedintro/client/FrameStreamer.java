@@ -33,6 +33,8 @@ public class FrameStreamer {
     private static int lastUploadedFrame = -1;
     private static boolean isLoopingPhase = false;
     private static boolean initialized = false;
+    // Bumped by cleanup(), so frames from prefetches queued before it are closed, not cached.
+    private static int generation = 0;
     
     // --- RAM CACHE ---
     // Map key: "l_" or "i_" plus the frame index (e.g., "l_50"). Value: The decoded image.
@@ -193,6 +195,7 @@ public class FrameStreamer {
     }
 
     private static void prefetchUpcoming(boolean isLoop, int startFrame, int endFrame) {
+        int queuedIn = generation;
         prefetchExecutor.submit(() -> {
             int max = isLoop ? LOOP_FRAME_COUNT : INTRO_FRAME_COUNT;
             for (int f = startFrame; f <= endFrame; f++) {
@@ -202,7 +205,10 @@ public class FrameStreamer {
                 String key = cacheKey(isLoop, frame);
                 if (!predecodedCache.containsKey(key)) {
                     class_1011 img = loadFrame(isLoop, frame);
-                    if (img != null) predecodedCache.put(key, img);
+                    if (img != null) synchronized (FrameStreamer.class) {
+                        if (queuedIn == generation) predecodedCache.put(key, img);
+                        else img.close();
+                    }
                 }
             }
         });
@@ -236,11 +242,12 @@ public class FrameStreamer {
     public static class_2960 getTextureId() { return TEXTURE_ID; }
     public static boolean isLooping() { return isLoopingPhase; }
 
-    public static void cleanup() {
+    public static synchronized void cleanup() {
+        generation++;
         // Close all cached images to prevent memory leaks on exit
         predecodedCache.values().forEach(class_1011::close);
-        // Every cached image is closed before clear(), so no decoded image is dropped without
-        // being closed.
+        // Holding the lock keeps the prefetcher from adding an image between the close pass and
+        // clear(), so no decoded image is dropped without being closed.
         predecodedCache.clear();
         
         if (dynamicTexture != null) {
