@@ -7,6 +7,8 @@ import net.minecraft.class_437;
 
 import valnonia.reimaginedintro.client.config.ModConfig;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Full-screen intro screen that plays the frame sequence.
  */
@@ -107,7 +109,7 @@ public class IntroScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) { // GLFW_KEY_ESCAPE
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             IntroManager.skip();
             return true;
         }

@@ -9,6 +9,7 @@ import valnonia.reimaginedintro.client.IntroScreen;
 import valnonia.reimaginedintro.client.IntroSoundController;
 import valnonia.reimaginedintro.client.config.ModConfigScreen;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -21,16 +22,16 @@ public abstract class ScreenMixin {
         // This runs at the head of key handling for every screen, but acts only on the title
         // screen class. Setting a return value cancels the original handler.
         if ((Object) this instanceof class_442) {
-            if (keyCode == 295) { // F6 to preview
+            if (keyCode == GLFW.GLFW_KEY_F6) { // preview
                 IntroManager.resetForReplay();
                 class_310.method_1551().method_1507(new IntroScreen());
                 cir.setReturnValue(true);
-            } else if (keyCode == 296) { // F7 to config
+            } else if (keyCode == GLFW.GLFW_KEY_F7) { // config
                 // The current screen is passed as parent so that closing the options returns to
                 // it.
                 class_310.method_1551().method_1507(new ModConfigScreen((class_437) (Object) this));
                 cir.setReturnValue(true);
-            } else if (keyCode == 256 && IntroSoundController.isPlaying()) { // ESC to stop music
+            } else if (keyCode == GLFW.GLFW_KEY_ESCAPE && IntroSoundController.isPlaying()) { // ESC to stop music
                 IntroSoundController.stop();
                 cir.setReturnValue(true);
             }
