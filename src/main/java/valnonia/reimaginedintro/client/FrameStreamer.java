@@ -27,7 +27,7 @@ public class FrameStreamer {
      * one loop cycle lasts 238 × 40 = 9520 ms.
      */
     public static final long FRAME_DURATION_MS = 1000 / 25;
-    public static final long INTRO_TOTAL_DURATION_MS = (long) INTRO_FRAME_COUNT * FRAME_DURATION_MS;
+    public static final long INTRO_TOTAL_DURATION_MS = INTRO_FRAME_COUNT * FRAME_DURATION_MS;
 
     private static class_1043 dynamicTexture;
     private static int lastUploadedFrame = -1;
@@ -99,7 +99,7 @@ public class FrameStreamer {
             targetFrame = (int) (elapsedMs / FRAME_DURATION_MS) + 1;
             if (targetFrame > INTRO_FRAME_COUNT) targetFrame = INTRO_FRAME_COUNT;
         } else {
-            if (!isLoopingPhase) isLoopingPhase = true;
+            isLoopingPhase = true;
             
             long loopElapsed = elapsedMs - INTRO_TOTAL_DURATION_MS;
             // Loop frames wrap around: a loopElapsed of 9520 gives (238 % 238) + 1 = 1.
@@ -197,10 +197,9 @@ public class FrameStreamer {
     private static void prefetchUpcoming(boolean isLoop, int startFrame, int endFrame) {
         int queuedIn = generation;
         prefetchExecutor.submit(() -> {
-            int max = isLoop ? LOOP_FRAME_COUNT : INTRO_FRAME_COUNT;
             for (int f = startFrame; f <= endFrame; f++) {
                 // Handle Wrap-around for Loop
-                int frame = isLoop ? ((f - 1) % LOOP_FRAME_COUNT) + 1 : Math.min(f, max);
+                int frame = isLoop ? ((f - 1) % LOOP_FRAME_COUNT) + 1 : Math.min(f, INTRO_FRAME_COUNT);
                 
                 String key = cacheKey(isLoop, frame);
                 if (!predecodedCache.containsKey(key)) {

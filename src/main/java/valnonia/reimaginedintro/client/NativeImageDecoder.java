@@ -23,18 +23,16 @@ public class NativeImageDecoder {
     private static final MethodHandle CONSTRUCTOR;
 
     static {
-        MethodHandle mh = null;
         try {
             // Non-public constructor that wraps an existing native pixel pointer.
             Constructor<class_1011> ctor = class_1011.class.getDeclaredConstructor(
                 class_1011.class_1012.class, int.class, int.class, boolean.class, long.class
             );
             ctor.setAccessible(true);
-            mh = MethodHandles.lookup().unreflectConstructor(ctor);
+            CONSTRUCTOR = MethodHandles.lookup().unreflectConstructor(ctor);
         } catch (Throwable t) {
             throw new RuntimeException("Failed to lookup NativeImage constructor", t);
         }
-        CONSTRUCTOR = mh;
     }
 
     public static class_1011 decode(InputStream stream) throws IOException {
@@ -64,11 +62,11 @@ public class NativeImageDecoder {
 
             try {
                 // invokeExact requires the argument and return types to match the handle exactly,
-                // hence the casts. On success the pixel memory belongs to the new image and is not
+                // hence the cast. On success the pixel memory belongs to the new image and is not
                 // freed here.
                 return (class_1011) CONSTRUCTOR.invokeExact(
-                    (class_1011.class_1012) class_1011.class_1012.field_4997, (int) w.get(0), (int) h.get(0), true,
-                    (long) MemoryUtil.memAddress(pixels)
+                    class_1011.class_1012.field_4997, w.get(0), h.get(0), true,
+                    MemoryUtil.memAddress(pixels)
                 );
             } catch (Throwable t) {
                 STBImage.stbi_image_free(pixels);
