@@ -25,8 +25,8 @@ public abstract class LoadingOverlayMixin {
                     target = "Lnet/minecraft/class_332;method_25293(Lnet/minecraft/class_2960;IIIIFFIIII)V"))
     private boolean shouldRenderMojangLogo(class_332 instance,
                                            class_2960 texture,
-                                           int left, int right, int top, int bottom,
-                                           float uMin, float uMax, int uWidth, int vHeight,
+                                           int x, int y, int width, int height,
+                                           float uOffset, float vOffset, int uWidth, int vHeight,
                                            int textureWidth, int textureHeight) {
         // Return false (skip rendering) if intro is enabled, true (render normally) if disabled
         return !ModConfig.get().enableIntro;

@@ -103,12 +103,12 @@ public abstract class TitleScreenMixin extends class_437 {
 
     // Skip the Minecraft logo when the animated title screen is enabled
     @WrapWithCondition(method = "method_25394", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_8020;method_48210(Lnet/minecraft/class_332;IFI)V"), require = 0)
-    private boolean shouldRenderLogoFour(class_8020 instance, class_332 guiGraphics, int width, float alpha, int height) {
+    private boolean shouldRenderLogoAtHeight(class_8020 instance, class_332 guiGraphics, int width, float alpha, int height) {
         return !ModConfig.get().enableTitleScreenLoop;
     }
 
     @WrapWithCondition(method = "method_25394", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_8020;method_48209(Lnet/minecraft/class_332;IF)V"), require = 0)
-    private boolean shouldRenderLogoThree(class_8020 instance, class_332 guiGraphics, int width, float alpha) {
+    private boolean shouldRenderLogo(class_8020 instance, class_332 guiGraphics, int width, float alpha) {
         return !ModConfig.get().enableTitleScreenLoop;
     }
 
@@ -160,8 +160,8 @@ public abstract class TitleScreenMixin extends class_437 {
         // alphaTime is elapsed ms divided by 2000, so it reaches 1.0 at two seconds. The mapped
         // value is clamped to 0..1 before being inverted.
         float alphaTime = (float) (now - field_17772) / 2000F;
-        float f1 = class_3532.method_15363(class_3532.method_37958(alphaTime, 0.5F, 1.0F, 0.0F, 1.0F), 0.0F, 1.0F);
-        float alpha = 1F - f1; // Fades from 1.0 down to 0.0
+        float fadeProgress = class_3532.method_15363(class_3532.method_37958(alphaTime, 0.5F, 1.0F, 0.0F, 1.0F), 0.0F, 1.0F);
+        float alpha = 1F - fadeProgress; // Fades from 1.0 down to 0.0
 
         int alphaInt = (int) (alpha * 255F);
         // Once fully faded, nothing more is drawn over the panorama.
